@@ -86,13 +86,13 @@ class SplashActivity : AppCompatActivity() {
             scope.launch {
                 // Start time for the 7000 ms limit, which is about 70 polls of 100 ms.
                 val loadingTime = Calendar.getInstance().timeInMillis
-                while (isActive) {
+                while (isActive && !adFinished) {
                     // The loop stops once the ad is shown, so moving on to MainActivity is left to
                     // onInterstitialDismissed.
                     if (interstitialAd?.isAdLoaded == true) {
                         interstitialAd?.show()
                         break
-                    } else if (Calendar.getInstance().timeInMillis - loadingTime > 7000 || adFinished) {
+                    } else if (Calendar.getInstance().timeInMillis - loadingTime > 7000) {
                         startActivity(Intent(this@SplashActivity, MainActivity::class.java))
                         finish()
                         break

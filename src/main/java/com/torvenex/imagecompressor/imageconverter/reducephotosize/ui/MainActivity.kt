@@ -1,0 +1,5 @@
+package com.torvenex.imagecompressor.imageconverter.reducephotosize.ui
+
+import androidx.appcompat.app.AppCompatActivity
+
+class MainActivity : AppCompatActivity()
