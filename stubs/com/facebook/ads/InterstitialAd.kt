@@ -46,6 +46,8 @@ class InterstitialAd(context: Context, placementId: String) : Ad {
         handler.post { listener?.onInterstitialDismissed(this) }
     }
 
+    fun destroy() { listener = null }
+
     companion object {
         var fill = true
     }

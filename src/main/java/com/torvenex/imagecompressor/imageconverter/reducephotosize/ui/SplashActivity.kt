@@ -24,6 +24,7 @@ import java.util.Calendar
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -144,4 +145,9 @@ class SplashActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        scope.cancel()
+        interstitialAd?.destroy()
+        super.onDestroy()
+    }
 }

@@ -20,10 +20,10 @@ import org.robolectric.shadows.ShadowDialog
 class SplashActivityTest {
     private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("ImageCompressorAqua", Context.MODE_PRIVATE)
 
-    private fun launch() = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    private fun launch() = Robolectric.buildActivity(SplashActivity::class.java)
 
     private fun clickInPrivacyDialog(id: Int): SplashActivity {
-        val activity = launch()
+        val activity = launch().setup().get()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.onBackPressed()
         assertTrue(dialog.isShowing)
@@ -50,7 +50,7 @@ class SplashActivityTest {
     private fun assertMainStartsOnceAfterAd(fill: Boolean) {
         prefs.edit().putBoolean("1", true).commit()
         InterstitialAd.fill = fill
-        val activity = launch()
+        val activity = launch().setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(activity.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
@@ -62,4 +62,14 @@ class SplashActivityTest {
 
     @Test
     fun adErrorStartsMainOnce() = assertMainStartsOnceAfterAd(false)
+
+    @Test
+    fun leavingWhileAdLoadsStartsNothing() {
+        prefs.edit().putBoolean("1", true).commit()
+        InterstitialAd.fill = false
+        val activity = launch().create().destroy().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
+    }
 }
